@@ -64,7 +64,7 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 userInfo.uid = csMasterGotUserInfo.getUserName();
                 userInfo.name = csMasterGotUserInfo.getUserName();
                 userInfo.sessionID = Base64.encodeToString(
-                        (csMasterGotUserInfo.getToken() + "#" + csMasterGotUserInfo.getTimestamp()).getBytes(), 10);
+                        (csMasterGotUserInfo.getToken() + "#" + csMasterGotUserInfo.getTimestamp()).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 
                 JSONObject jsonObject = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannelId, false, "");
                 loginCb.onFinished(0, jsonObject);
@@ -113,7 +113,7 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                                 userInfo.uid = csMasterGotUserInfo.getUserName();
                                 userInfo.name = csMasterGotUserInfo.getUserName();
                                 userInfo.sessionID = Base64.encodeToString(
-                                        (csMasterGotUserInfo.getToken() + "#" + csMasterGotUserInfo.getTimestamp()).getBytes(), 10);
+                                        (csMasterGotUserInfo.getToken() + "#" + csMasterGotUserInfo.getTimestamp()).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 
                                 JSONObject jsonObject = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannelId, false, "");
                                 cb.onFinished(0, jsonObject);
