@@ -96,9 +96,9 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
         } else {
             CSMasterSDK.getInstance().onCheckUpdate(activity, new CSMasterUpdateCallback() {
                 @Override
-                public void checkFinish(boolean b) {
+                public void checkFinish(boolean forceUpdate) {
                     // On a forced update the login is not started, and cb is never called.
-                    if (b) {
+                    if (forceUpdate) {
                         // 强更
                         Log.d("9377强更");
                     } else {
@@ -335,9 +335,9 @@ public class M9377ChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean b, IDispatcherCb callback) {
-        super.onWindowFocusChanged(activity, b, callback);
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus, IDispatcherCb callback) {
+        super.onWindowFocusChanged(activity, hasFocus, callback);
         // CSMasterSDK takes only the focus flag, not the activity.
-        CSMasterSDK.getInstance().onWindowFocusChanged(b);
+        CSMasterSDK.getInstance().onWindowFocusChanged(hasFocus);
     }
 }
